@@ -1,5 +1,6 @@
 package com.unity3d.ads.android.webapp;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.unity3d.ads.android.data.UnityAdsAdvertisingId;
@@ -8,12 +9,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Requests the ad campaigns from the campaign server.
@@ -33,7 +33,7 @@ public final class UnityAdsWebData {
            final String advertisingTrackingId = UnityAdsAdvertisingId.getAdvertisingTrackingId();
            if(advertisingTrackingId != null) {
                url += (url.contains("?") ? "&" : "?") + "advertisingTrackingId="
-                   + URLEncoder.encode(advertisingTrackingId, StandardCharsets.UTF_8);
+                   + Uri.encode(advertisingTrackingId);
            }
            HttpURLConnection connection = null;
            try {
@@ -43,10 +43,15 @@ public final class UnityAdsWebData {
                    Log.w(TAG, "Campaign request answered " + status);
                    return false;
                }
-               final String body;
+               // Read by hand: InputStream.readAllBytes needs Android 13.
+               final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                try (InputStream in = connection.getInputStream()) {
-                   body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                   final byte[] buffer = new byte[8192];
+                   for(int count; (count = in.read(buffer)) != -1; ) {
+                       bytes.write(buffer, 0, count);
+                   }
                }
+               final String body = bytes.toString("UTF-8");
                final JSONArray campaigns = new JSONObject(body).optJSONArray("campaigns");
                if(campaigns == null || campaigns.length() == 0) {
                    Log.w(TAG, "The campaign server answered no campaigns");
