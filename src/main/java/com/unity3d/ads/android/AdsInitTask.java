@@ -20,7 +20,7 @@ final class AdsInitTask implements Runnable {
            UnityAdsAdvertisingId.init(this.activity);
            // UnityAds is only notified when initCampaigns returns true.
            if(UnityAdsWebData.initCampaigns()) {
-               UnityAds.access$3500();
+               UnityAds.onCampaignsReady();
            }
 
        }

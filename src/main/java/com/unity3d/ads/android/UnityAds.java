@@ -9,7 +9,7 @@ public final class UnityAds {
        private static volatile boolean ready;
 
        // AdsInitTask calls this once the campaigns are ready.
-       static void access$3500() {
+       static void onCampaignsReady() {
            UnityAds.ready = true;
        }
 
